@@ -391,6 +391,9 @@ public class DetailActivity extends AppCompatActivity {
 
         Intent intent = new Intent(this,DetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Opened from the notification there is no list beneath it: "val" "1" sends back to MenuActivity.
+        intent.putExtras(getIntent());
+        intent.putExtra("val", "1");
         // FLAG_ONE_SHOT lets the notification's intent be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
 
