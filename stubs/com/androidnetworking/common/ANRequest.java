@@ -47,7 +47,7 @@ public class ANRequest {
         return this;
     }
 
-    /** Streams the body into dirPath/fileName; the last progress report has bytesDownloaded equal to totalBytes. */
+    /** Streams the body into dirPath/fileName; totalBytes is the content length, -1 when the server sends none. */
     public void startDownload(DownloadListener listener) {
         execute(response -> {
             File file = new File(dirPath, fileName);
@@ -62,9 +62,6 @@ public class ANRequest {
             } catch (IOException e) {
                 file.delete();
                 throw e;
-            }
-            if (done != total) {
-                progress(done, done);
             }
             MAIN.post(listener::onDownloadComplete);
         }, listener::onError);

@@ -72,8 +72,10 @@ public class DetailActivity extends AppCompatActivity {
     private RelativeLayout hasil;
     /**
      * pro_load stays null until the first progress callback. It then holds the bytes received so
-     * far, and total_pro holds the total. The click handler and onBackPressed use the pair to tell
-     * whether a download is idle, running or finished.
+     * far, and total_pro holds the total. A failed download sets pro_load back to null, and a
+     * finished one sets total_pro to pro_load, since the total is -1 when the server sends no
+     * length. The click handler and onBackPressed use the pair to tell whether a download is idle,
+     * running or finished.
      */
     private String pro_load = null, total_pro;
     private static final int PERMISSION_REQUEST_CODE = 1000;
@@ -183,8 +185,8 @@ public class DetailActivity extends AppCompatActivity {
         judul.setText(nama);
         tgl_t.setText(tgl);
 
-        // Only the first tap starts a download. Once progress has been reported, later taps just
-        // show a toast.
+        // A tap starts a download. Once progress has been reported, later taps just show a toast
+        // until the download fails.
         dow.setOnClickListener(v -> {
             if(pro_load == null){
                 progressDialog = ProgressDialog.show(this, "Memuat data", "Silahkan tunggu...", true);
@@ -271,6 +273,8 @@ public class DetailActivity extends AppCompatActivity {
                 .startDownload(new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
+                        total_pro = pro_load;
+                        progressDialog.dismiss();
                         hasil.setVisibility(View.VISIBLE);
                         unduh.setVisibility(View.GONE);
                         dow.setText("Download Selesai");
@@ -294,6 +298,7 @@ public class DetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
+                        pro_load = null;
                         progressDialog.dismiss();
                         dow.setText("Download Gagal");
                         Log.d("Gagal", String.valueOf(error));

@@ -67,6 +67,7 @@ public class ListActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     public void getdata(){
         listData.clear();
+        adapdmembership.notifyDataSetChanged();
         swipe.setRefreshing(true);
         AndroidNetworking.get(Api.URL_U)
                 .setPriority(Priority.LOW)

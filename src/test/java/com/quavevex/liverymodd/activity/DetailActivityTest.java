@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.Rule;
@@ -120,6 +121,35 @@ public class DetailActivityTest {
 
         assertFalse(detail.isFinishing());
         assertEquals("Sedang mendownload file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadCutOffMidwayCanBeRetriedAndLeft() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[100000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        DetailActivity detail = start("3", "Bus", "0");
+        detail.findViewById(R.id.dow).performClick();
+        Wait.until(() -> "Download Gagal".equals(dow(detail)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.unduh).getVisibility());
+
+        detail.findViewById(R.id.dow).performClick();
+        Wait.until(() -> server.getRequestCount() == 2);
+        detail.onBackPressed();
+
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void downloadWithoutContentLengthLetsBackLeaveWhenDone() throws Exception {
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(new byte[20000]), 4096));
+        DetailActivity detail = start("3", "Bus", "0");
+        detail.findViewById(R.id.dow).performClick();
+        Wait.until(() -> "Download Selesai".equals(dow(detail)));
+
+        detail.onBackPressed();
+
+        assertTrue(detail.isFinishing());
     }
 
     @Test

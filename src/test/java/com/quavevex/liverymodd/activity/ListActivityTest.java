@@ -44,6 +44,24 @@ public class ListActivityTest {
     }
 
     @Test
+    public void refreshEmptiesTheGridBeforeItIsScrolled() throws Exception {
+        StringBuilder feed = new StringBuilder("{\"web_base\": \"zip\", \"kang_zayvius\": [");
+        for (int i = 0; i < 30; i++) {
+            feed.append(i == 0 ? "" : ",").append("{\"judul\": \"Bus ").append(i).append("\", \"zip\": \"\", \"gambar\": \"\"}");
+        }
+        server.enqueue(new MockResponse().setBody(feed.append("]}").toString()));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        ListActivity list = start();
+        RecyclerView grid = list.findViewById(R.id.my_recycler);
+        Wait.until(() -> grid.getChildCount() > 0);
+
+        list.onRefresh();
+        grid.scrollBy(0, 3000);
+
+        assertEquals(0, grid.getChildCount());
+    }
+
+    @Test
     public void tapOnSecondCellOpensDetailWithItsExtras() throws Exception {
         server.enqueue(new MockResponse().setBody(MenuActivityTest.FEED));
         ListActivity list = start();
