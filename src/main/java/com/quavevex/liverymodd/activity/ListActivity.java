@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class ListActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener{
 
-    RecyclerView.Adapter adapdmembership;
+    RecyclerView.Adapter listAdapter;
     RecyclerView mRecyclerView;
     AdapterList adapter;
     SwipeRefreshLayout swipe;
@@ -48,10 +48,10 @@ public class ListActivity extends AppCompatActivity implements SwipeRefreshLayou
         mRecyclerView.setHasFixedSize(true);
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        // adapdmembership is the adapter attached to the list, and getdata notifies it. Both
+        // listAdapter is the adapter attached to the list, and getdata notifies it. Both
         // adapters wrap the same listData.
-        adapdmembership = new AdapterList(this, listData);
-        mRecyclerView.setAdapter(adapdmembership);
+        listAdapter = new AdapterList(this, listData);
+        mRecyclerView.setAdapter(listAdapter);
         adapter = new AdapterList(this, listData);
         swipe.setOnRefreshListener(this);
         // Posting defers the work until the layout exists, so the refresh spinner is visible
@@ -67,7 +67,7 @@ public class ListActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     public void getdata(){
         listData.clear();
-        adapdmembership.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
         swipe.setRefreshing(true);
         AndroidNetworking.get(Api.URL_U)
                 .setPriority(Priority.LOW)
@@ -95,7 +95,7 @@ public class ListActivity extends AppCompatActivity implements SwipeRefreshLayou
                             e.printStackTrace();
                         }
 
-                        adapdmembership.notifyDataSetChanged();
+                        listAdapter.notifyDataSetChanged();
                         swipe.setRefreshing(false);
                     }
 
