@@ -101,8 +101,7 @@ public class DetailActivity extends AppCompatActivity {
 
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                String[] permissions = {permission};
+                String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permissions,PERMISSION_REQUEST_CODE);
             }
         }
@@ -110,7 +109,7 @@ public class DetailActivity extends AppCompatActivity {
         AudienceNetworkInitializeHelper.initialize(this);
         AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE);
         adView = new AdView(this, getString(R.string.banner_fan), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         interstitialAd = new InterstitialAd(this, getString(R.string.inter_fan));
