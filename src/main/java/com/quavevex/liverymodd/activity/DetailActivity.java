@@ -68,7 +68,7 @@ public class DetailActivity extends AppCompatActivity {
     private String idx, nama, gambar, zip, tgl, tgl_f, val, web_base;
     private LinearLayout unduh;
     private ImageView fa;
-    private TextView judul, tgl_t, dow, has, Progress, total;
+    private TextView judul, tgl_t, dow, has, progress, total;
     private RelativeLayout hasil;
     /**
      * pro_load stays null until the first progress callback. It then holds the bytes received so
@@ -177,7 +177,7 @@ public class DetailActivity extends AppCompatActivity {
         judul = findViewById(R.id.judul);
         tgl_t = findViewById(R.id.tgl);
         has = findViewById(R.id.has);
-        Progress = findViewById(R.id.txtProgressPercent);
+        progress = findViewById(R.id.txtProgressPercent);
         total = findViewById(R.id.total);
 
         has.setSelected(true);
@@ -223,7 +223,7 @@ public class DetailActivity extends AppCompatActivity {
                 fa.setImageResource(R.drawable.ic_favorite_merah);
                 favorite = true;
 
-                db.inserta(idx, nama, gambar, zip, web_base, tgl_f);
+                db.insert(idx, nama, gambar, zip, web_base, tgl_f);
             }
 
         });
@@ -265,7 +265,7 @@ public class DetailActivity extends AppCompatActivity {
                     // no effect, so only the first call closes it.
                     progressDialog.dismiss();
 
-                    Progress.setText(formatFileSize(bytesDownloaded));
+                    progress.setText(formatFileSize(bytesDownloaded));
                     total.setText(formatFileSize(totalBytes));
 
                 })
@@ -352,9 +352,9 @@ public class DetailActivity extends AppCompatActivity {
             Date s = df.parse(tanggal);
 
             long waktuSekarang = new Date().getTime();
-            long hitung1 = waktuSekarang - Objects.requireNonNull(s).getTime();
+            long selisih = waktuSekarang - Objects.requireNonNull(s).getTime();
 
-            long hari = TimeUnit.MILLISECONDS.toDays(hitung1);
+            long hari = TimeUnit.MILLISECONDS.toDays(selisih);
 
             if (hari < 7){
                 if (hari < 1){

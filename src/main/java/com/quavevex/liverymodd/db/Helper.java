@@ -42,7 +42,7 @@ public class Helper extends SQLiteOpenHelper {
         db.delete(TABLE, "id = ?", new String[]{id});
     }
 
-    public void inserta(String id, String nama, String gambar, String zip, String web_base, String tgl) {
+    public void insert(String id, String nama, String gambar, String zip, String web_base, String tgl) {
         ContentValues cv = new ContentValues();
         cv.put("id", id);
         cv.put("nama", nama);
